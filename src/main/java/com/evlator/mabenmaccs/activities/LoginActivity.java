@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.evlator.mabenmaccs.RetrofitClasses.ApiInterfaces;
 import com.evlator.mabenmaccs.RetrofitClasses.RetrofitInstance;
 import com.evlator.mabenmaccs.entities.Login;
 import com.evlator.mabenmaccs.entities.LoginDtlList;
-import com.evlator.mabenmaccs.fragments.AddCustomerFragment;
+import com.evlator.mabenmaccs.fragments.AddCustomerFragment1;
 import com.evlator.mabenmaccs.utilities.Utility;
 
 import retrofit2.Call;
@@ -98,6 +99,14 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
+    // The form asks through this activity (codes 1 and 123), so its answers are handed on to it.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     //func definition Verify User through ID and password
     public void verifyUser(String username, String password) {
 
@@ -131,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
                             mBundle.putParcelable("login",login);
 
 
-                            AddCustomerFragment addCustomerFragment=new AddCustomerFragment();
+                            AddCustomerFragment1 addCustomerFragment=new AddCustomerFragment1();
                             addCustomerFragment.setArguments(mBundle);
 
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
