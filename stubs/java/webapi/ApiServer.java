@@ -82,11 +82,13 @@ public class ApiServer {
             return;
         }
         for (JsonElement element : users) {
-            JsonObject user = element.getAsJsonObject().deepCopy();
+            JsonObject user = element.getAsJsonObject();
             if (Integer.parseInt(user.get("EMPCODE").getAsString()) == userId
-                    && user.remove("password").getAsString().equals(query.get("Password"))) {
+                    && user.get("password").getAsString().equals(query.get("Password"))) {
+                JsonObject detail = user.deepCopy();
+                detail.remove("password");
                 JsonArray details = new JsonArray();
-                details.add(user);
+                details.add(detail);
                 JsonObject body = status(1, "Login successful");
                 body.add("loginDtlList", details);
                 send(exchange, 200, body);

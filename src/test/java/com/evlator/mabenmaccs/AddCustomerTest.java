@@ -110,20 +110,23 @@ public class AddCustomerTest extends AppTestBase {
         assertEquals("Priya Das", text(form, R.id.txtCustomerName));
     }
 
+    /** Focuses the field, then moves focus away from it, as a tap on another field would. */
+    private void leave(int id) {
+        form.findViewById(id).requestFocus();
+        form.findViewById(R.id.txtCustomerName).requestFocus();
+    }
+
     @Test
     public void checksWhileTypingClearWrongInput() {
         assertTrue(VerhoeffAlgorithm.validateVerhoeff(AADHAAR));
         assertFalse(VerhoeffAlgorithm.validateVerhoeff("497715238903"));
-        View aadhaar = form.findViewById(R.id.txtAadharNo);
         for (String wrong : new String[]{"497715238903", "49761523890"}) {
             type(form, R.id.txtAadharNo, wrong);
-            aadhaar.requestFocus();
-            form.findViewById(R.id.txtCustomerName).requestFocus();
+            leave(R.id.txtAadharNo);
             assertEquals("", text(form, R.id.txtAadharNo));
         }
         type(form, R.id.txtAadharNo, AADHAAR);
-        aadhaar.requestFocus();
-        form.findViewById(R.id.txtCustomerName).requestFocus();
+        leave(R.id.txtAadharNo);
         assertEquals(AADHAAR, text(form, R.id.txtAadharNo));
 
         type(form, R.id.txtPanNo, "ABCDE1234F");
@@ -137,8 +140,7 @@ public class AddCustomerTest extends AppTestBase {
         type(form, R.id.txtPincode, "082001");
         assertEquals("", text(form, R.id.txtPincode));
         type(form, R.id.txtPincode, "6820");
-        form.findViewById(R.id.txtPincode).requestFocus();
-        form.findViewById(R.id.txtCustomerName).requestFocus();
+        leave(R.id.txtPincode);
         assertEquals("", text(form, R.id.txtPincode));
 
         for (int id : new int[]{R.id.txtMobileNo, R.id.txtNetincome, R.id.txtLoanRequirement}) {
