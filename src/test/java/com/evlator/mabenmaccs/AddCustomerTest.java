@@ -38,14 +38,15 @@ public class AddCustomerTest extends AppTestBase {
         form = openForm(login("10234", "anita@123")).getView();
     }
 
-    /** Picks a date yearsFromNow away in the picker that button opens; returns it as shown. */
-    static String pickDate(View form, int button, int yearsFromNow) {
+    /** Picks a date yearsFromNow and daysFromNow away in the picker that button opens; returns it as shown. */
+    static String pickDate(View form, int button, int yearsFromNow, int daysFromNow) {
         View picker = form.findViewById(button);
         picker.performClick();
         assertFalse(picker.isEnabled());
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.YEAR, yearsFromNow);
+        date.add(Calendar.DAY_OF_MONTH, daysFromNow);
         dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -61,8 +62,9 @@ public class AddCustomerTest extends AppTestBase {
         type(form, R.id.txtMobileNo, mobile);
         type(form, R.id.txtNetincome, "25000");
         type(form, R.id.txtLoanRequirement, "50000");
+        type(form, R.id.txtbranch, "Kochi");
         type(form, R.id.txtAadharNo, AADHAAR);
-        return pickDate(form, R.id.imgbtnCalender, -30);
+        return pickDate(form, R.id.imgbtnCalender, -30, 0);
     }
 
     @Test
@@ -100,6 +102,12 @@ public class AddCustomerTest extends AppTestBase {
         assertEquals("Please fill all mandatory fields", ShadowToast.getTextOfLatestToast());
 
         type(form, R.id.txtAddress, "12 MG Road, Kochi");
+        type(form, R.id.txtNetincome, "");
+        ShadowToast.reset();
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please fill all mandatory fields", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.txtNetincome, "25000");
         form.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> api.customers().size() == 1 && "Successfully added".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -108,6 +116,16 @@ public class AddCustomerTest extends AppTestBase {
         waitFor(() -> "A customer with this mobile number already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, api.customers().size());
         assertEquals("Priya Das", text(form, R.id.txtCustomerName));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        fill(form, "9876543210");
+        form.findViewById(R.id.btnSubmit).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> api.customers().size() == 1);
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     /** Focuses the field, then moves focus away from it, as a tap on another field would. */
@@ -151,15 +169,15 @@ public class AddCustomerTest extends AppTestBase {
 
     @Test
     public void pickersFillTheDatesAndTheAgeFromEighteenOn() {
-        String dob = pickDate(form, R.id.imgbtnCalender, -18);
+        String dob = pickDate(form, R.id.imgbtnCalender, -18, 0);
         assertEquals(dob, text(form, R.id.txtDOB));
         assertEquals("18", text(form, R.id.txtAge));
 
-        pickDate(form, R.id.imgbtnCalender, -17);
+        pickDate(form, R.id.imgbtnCalender, -18, 1);
         assertEquals("", text(form, R.id.txtAge));
         assertEquals("Age can't be less than 18", ShadowToast.getTextOfLatestToast());
 
-        String followUp = pickDate(form, R.id.imgbtnfud, 1);
+        String followUp = pickDate(form, R.id.imgbtnfud, 1, 0);
         assertEquals(followUp, text(form, R.id.txtfud));
         form.findViewById(R.id.imgbtnfud).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import com.evlator.mabenmaccs.activities.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected ApiServer api;
+    protected ActivityController<LoginActivity> screen;
 
     @Before
     public void startApi() throws Exception {
@@ -55,7 +57,8 @@ public abstract class AppTestBase {
     }
 
     protected LoginActivity login(String userId, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = screen.get();
         View root = activity.findViewById(R.id.container);
         type(root, R.id.txtUserName, userId);
         type(root, R.id.txtPassword, password);

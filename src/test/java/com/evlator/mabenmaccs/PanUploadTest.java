@@ -2,8 +2,12 @@ package com.evlator.mabenmaccs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,12 +57,12 @@ public class PanUploadTest extends AppTestBase {
         dialog.getListView().performItemClick(null, item, item);
     }
 
-    /** Picks the file from the gallery, as the device's picker would answer. */
-    private void pickFromGallery(File file) {
+    /** Picks the image from the gallery, as the device's picker would answer. */
+    private void pickFromGallery(Uri image) {
         choose(1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     @Test
@@ -65,14 +70,17 @@ public class PanUploadTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File notImage = new File(activity.getCacheDir(), "pan.txt");
         assertTrue(notImage.createNewFile());
-        pickFromGallery(notImage);
+        pickFromGallery(Uri.fromFile(notImage));
+        assertEquals("Please choose an Image", ShadowToast.getTextOfLatestToast());
+        Robolectric.setupContentProvider(PickerWithNoRow.class, "picker");
+        pickFromGallery(Uri.parse("content://picker/images/7"));
         assertEquals("Please choose an Image", ShadowToast.getTextOfLatestToast());
 
         File image = new File(activity.getCacheDir(), "pan.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pickFromGallery(image);
+        pickFromGallery(Uri.fromFile(image));
         assertEquals("PAN Uploaded", ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.txtAadharNo).hasFocus());
 
@@ -85,6 +93,16 @@ public class PanUploadTest extends AppTestBase {
         assertEquals("ABCDE1234F", stored.get("PAN").getAsString());
         assertEquals("png", stored.get("PanExt").getAsString());
         assertFalse(stored.get("PanProof").getAsString().isEmpty());
+    }
+
+    /** A picker's provider that finds no row for the image it handed back. */
+    public static class PickerWithNoRow extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return new MatrixCursor(projection); }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

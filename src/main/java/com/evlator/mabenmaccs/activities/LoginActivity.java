@@ -135,6 +135,12 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         if ( login.getStatus().getCode() == 1) {
 
+                            SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
+                            editor.putInt("BranchID", login.getLoginDtlList().get(0).getBRANCHID());
+                            editor.putInt("UserID",Integer.parseInt(login.getLoginDtlList().get(0).getEMPCODE()));
+
+                            editor.apply();
+
                             //Bundle for fragment
                             Bundle mBundle=new Bundle();
                             mBundle.putParcelable("login",login);
@@ -145,13 +151,8 @@ public class LoginActivity extends AppCompatActivity {
 
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.container,addCustomerFragment);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
 
-                            SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                            editor.putInt("BranchID", login.getLoginDtlList().get(0).getBRANCHID());
-                            editor.putInt("UserID",Integer.parseInt(login.getLoginDtlList().get(0).getEMPCODE()));
-
-                            editor.apply();
                             mDialog.dismiss();
                         } else {
                             Toast.makeText(LoginActivity.this, "User Verification failed ", Toast.LENGTH_SHORT).show();

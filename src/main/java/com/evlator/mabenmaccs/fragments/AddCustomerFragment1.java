@@ -835,20 +835,20 @@ public class AddCustomerFragment1 extends Fragment
     }
 
     /**
-     * Resolves a content Uri to its MediaStore DATA path. With no cursor, it falls back to the
-     * Uri's own path. It expects the query to return at least one row.
+     * Resolves a content Uri to its MediaStore DATA path. With no cursor, no row or no DATA path,
+     * it falls back to the Uri's own path.
      */
     public String getPath(Uri uri)
     {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) return uri.getPath();
-        cursor.moveToFirst();
+        boolean hasRow = cursor.moveToFirst();
 
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        String mediaPath = cursor.getString(idx);
+        String mediaPath = hasRow && idx >= 0 ? cursor.getString(idx) : null;
         cursor.close();
-        return mediaPath;
+        return mediaPath != null ? mediaPath : uri.getPath();
     }
 
     /**
@@ -864,8 +864,8 @@ public class AddCustomerFragment1 extends Fragment
     }
 
     /**
-     * Age is the difference in calendar years only. Someone born 12/31/2006 gets 18 on 01/01/2024
-     * even though they are still 17. Under 18, the age text is cleared, so submit later sends age
+     * Age is the difference in calendar years, less one while this year's birthday is still to
+     * come. Under 18, the age text is cleared, so submit later sends age
      * 0. An unparsable date is ignored and leaves the age text as it was.
      */
     private void ageCalculator(String date1)
@@ -881,6 +881,10 @@ public class AddCustomerFragment1 extends Fragment
             int in=0;
             int dobYear = dob.get(Calendar.YEAR);
             in = (curYear - dobYear);
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
+                in--;
+            }
             ageInt= new Integer(in);
             if(ageInt>=18) {
                 String Age = ageInt.toString();
@@ -897,12 +901,12 @@ public class AddCustomerFragment1 extends Fragment
     }
 
     /**
-     * Name, address, a non-zero pincode and a phone number are required.
+     * Name, address, a non-zero pincode, a phone number and the branch are required.
      */
     public boolean isNotEmptyFields()
     {
         return !(customerName.trim().equals("")  || address.trim().equals("") ||
-                pincode==0 || phoneNo.trim().equals("") || edtxt_Pincode.getText().equals("") || txtbranch.getText().equals(""));
+                pincode==0 || phoneNo.trim().equals("") || edtxt_Pincode.getText().toString().equals("") || txtbranch.getText().toString().trim().equals(""));
     }
 
 
@@ -1132,8 +1136,7 @@ public class AddCustomerFragment1 extends Fragment
 
         }
        // Net income and loan amount must be plain integers; "25000.50" or an empty field throws
-       // here. A throw skips every later setter in this block, and the request below is still
-       // built and sent.
+       // here, and then nothing is sent.
        try {
            custObj.setAddress(address);
            custObj.setNetIncome(Integer.parseInt(netIncome));
@@ -1153,17 +1156,21 @@ public class AddCustomerFragment1 extends Fragment
        catch (NumberFormatException e)
         {
             e.printStackTrace();
+            mDialog.dismiss();
+            Toast.makeText(getContext(), "Please fill all mandatory fields", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
         ApiInterfaces serviceInterface = RetrofitInstance.getClient().create(ApiInterfaces.class);
         Call<StatusBody> call = serviceInterface.addCustomer(custObj);
-        // The call runs asynchronously. The callbacks use getContext, so the fragment is expected
-        // to still be attached when they run.
+        // The call runs asynchronously. The callbacks use getContext, so they do nothing once the
+        // fragment is no longer attached.
         call.enqueue(new Callback<StatusBody>() {
             @Override
             public void onResponse(Call<StatusBody> call, Response<StatusBody> response) {
                 Log.v("Add customer",""+response.code());
+                if (!isAdded()) return;
                 if (response.isSuccessful())
                 {
                     StatusBody statusBody = response.body();
@@ -1193,6 +1200,7 @@ public class AddCustomerFragment1 extends Fragment
             @Override
             public void onFailure(Call<StatusBody> call, Throwable t)
             {
+                if (!isAdded()) return;
                 // Network or conversion failure; the form keeps its input so the user can retry.
                 Toast.makeText(getContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
 
