@@ -44,10 +44,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         context = getApplicationContext();
-        edtxt_Username = (EditText) findViewById(R.id.txtUserName);
-        edtxt_Password = (EditText) findViewById(R.id.txtPassword);
-        btn_LogIn = (Button) findViewById(R.id.btnLogin);
-        btn_Clear = (Button) findViewById(R.id.btnClear);
+        edtxt_Username = findViewById(R.id.txtUserName);
+        edtxt_Password = findViewById(R.id.txtPassword);
+        btn_LogIn = findViewById(R.id.btnLogin);
+        btn_Clear = findViewById(R.id.btnClear);
 
 
         edtxt_Username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(context, "Please enter username ", Toast.LENGTH_SHORT).show();
                 else if (passWord.isEmpty() && passWord.equals(""))
                     Toast.makeText(context, "Please enter  password ", Toast.LENGTH_SHORT).show();
-                else if (userName.toString().length() >= 5) {
+                else if (userName.length() >= 5) {
 
                     verifyUser(userName, passWord);
                 }

@@ -29,7 +29,7 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        imageView = (ImageView) findViewById(R.id.splash);
+        imageView = findViewById(R.id.splash);
 
         new Handler().postDelayed(new Runnable(){
             @Override

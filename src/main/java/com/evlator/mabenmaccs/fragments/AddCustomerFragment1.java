@@ -146,36 +146,36 @@ public class AddCustomerFragment1 extends Fragment
             userID = sharedpreferences.getInt("UserID", 0);
         }
 
-        edtxt_CustomerName = (EditText) view.findViewById(R.id.txtCustomerName);
-        spnr_honorific = (Spinner) view.findViewById(R.id.spinner_honorific);
-        loan_type = (Spinner) view.findViewById(R.id.spinner_loan);
+        edtxt_CustomerName = view.findViewById(R.id.txtCustomerName);
+        spnr_honorific = view.findViewById(R.id.spinner_honorific);
+        loan_type = view.findViewById(R.id.spinner_loan);
 
 
 
 
-        edtxt_Address = (EditText) view.findViewById(R.id.txtAddress);
-        edtxt_Pincode = (EditText) view.findViewById(R.id.txtPincode);
-        txt_DOB = (TextView) view.findViewById(R.id.txtDOB);
-        txtfud = (TextView) view.findViewById(R.id.txtfud);
-        edtxt_PhoneNo = (EditText) view.findViewById(R.id.txtMobileNo);
-        edtxt_OtherPhoneno = (EditText) view.findViewById(R.id.txtOtherMobNo);
-        edtxt_PanNo = (EditText) view.findViewById(R.id.txtPanNo);
-        edtxt_NetIncome = (EditText) view.findViewById(R.id.txtNetincome);
-        edtxt_LoanAmount = (EditText) view.findViewById(R.id.txtLoanRequirement);
-        txtbranch = (EditText) view.findViewById(R.id.txtbranch);
+        edtxt_Address = view.findViewById(R.id.txtAddress);
+        edtxt_Pincode = view.findViewById(R.id.txtPincode);
+        txt_DOB = view.findViewById(R.id.txtDOB);
+        txtfud = view.findViewById(R.id.txtfud);
+        edtxt_PhoneNo = view.findViewById(R.id.txtMobileNo);
+        edtxt_OtherPhoneno = view.findViewById(R.id.txtOtherMobNo);
+        edtxt_PanNo = view.findViewById(R.id.txtPanNo);
+        edtxt_NetIncome = view.findViewById(R.id.txtNetincome);
+        edtxt_LoanAmount = view.findViewById(R.id.txtLoanRequirement);
+        txtbranch = view.findViewById(R.id.txtbranch);
 
-        edtxt_AadharNumber = (EditText) view.findViewById(R.id.txtAadharNo);
-        txt_Age = (TextView) view.findViewById(R.id.txtAge);
-        btn_Upload = (Button) view.findViewById(R.id.btnPanUpload);
-        btn_Submit = (Button) view.findViewById(R.id.btnSubmit);
-        btn_Clear = (Button) view.findViewById(R.id.btnClear);
-        rdgrp_Gender = (RadioGroup) view.findViewById(R.id.rdgroupGender);
-        rdbtn_Male  = (RadioButton) view.findViewById(R.id.rdbtnMale);
-        rdbtn_Female = (RadioButton) view.findViewById(R.id.rdbtnFemale);
-        imgbtndobchooser = (ImageButton) view.findViewById(R.id.imgbtnCalender);
-        imgbtnfud = (ImageButton) view.findViewById(R.id.imgbtnfud);
-        linear_main = (LinearLayout) view.findViewById(R.id.linear_main);
-        linear_child = (LinearLayout) view.findViewById(R.id.linear_child);
+        edtxt_AadharNumber = view.findViewById(R.id.txtAadharNo);
+        txt_Age = view.findViewById(R.id.txtAge);
+        btn_Upload = view.findViewById(R.id.btnPanUpload);
+        btn_Submit = view.findViewById(R.id.btnSubmit);
+        btn_Clear = view.findViewById(R.id.btnClear);
+        rdgrp_Gender = view.findViewById(R.id.rdgroupGender);
+        rdbtn_Male  = view.findViewById(R.id.rdbtnMale);
+        rdbtn_Female = view.findViewById(R.id.rdbtnFemale);
+        imgbtndobchooser = view.findViewById(R.id.imgbtnCalender);
+        imgbtnfud = view.findViewById(R.id.imgbtnfud);
+        linear_main = view.findViewById(R.id.linear_main);
+        linear_child = view.findViewById(R.id.linear_child);
 
 
 
