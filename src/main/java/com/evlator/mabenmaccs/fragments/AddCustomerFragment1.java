@@ -320,11 +320,11 @@ public class AddCustomerFragment1 extends Fragment
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String stringPansNo = editable.toString();
+                String stringPINCODE = editable.toString();
                 // The PIN code is checked once it reaches exactly six characters, and again on
                 // focus loss. Focus loss also catches shorter entries.
-                if (stringPansNo.length() == 6) {
-                    validatePINCODE(stringPansNo);
+                if (stringPINCODE.length() == 6) {
+                    validatePINCODE(stringPINCODE);
                 }
             }
         });
@@ -439,7 +439,7 @@ public class AddCustomerFragment1 extends Fragment
         calendar = Calendar.getInstance();
         // Both date listeners write the same calendar. The next picker of either kind opens on
         // whichever date was picked last.
-        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dobDate = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
@@ -524,7 +524,7 @@ public class AddCustomerFragment1 extends Fragment
                 imgbtndobchooser.setEnabled(false);
                 imgbtndobchooser.setFocusableInTouchMode(false);
 
-                datePickerDialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), date1, calendar
+                datePickerDialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), dobDate, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 // The date of birth cannot be later than today.
@@ -745,8 +745,8 @@ public class AddCustomerFragment1 extends Fragment
                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 // The thumbnail is stored in MediaStore so it gets a content Uri. getPath can then
                 // resolve that Uri to a file path for the extension check.
-                String GetDimoadPt =MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),thumbnail, "Title", null);
-                Uri imageuri = Uri.parse(GetDimoadPt);
+                String insertedImageUri =MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),thumbnail, "Title", null);
+                Uri imageuri = Uri.parse(insertedImageUri);
                 filePath = getPath(imageuri);
 
                 System.out.println("File Path gallery image:"+filePath);
@@ -878,14 +878,14 @@ public class AddCustomerFragment1 extends Fragment
             Calendar today = Calendar.getInstance();
             dob.setTime(d1);
             int curYear = today.get(Calendar.YEAR);
-            int in=0;
+            int years=0;
             int dobYear = dob.get(Calendar.YEAR);
-            in = (curYear - dobYear);
+            years = (curYear - dobYear);
             if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
                     && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
-                in--;
+                years--;
             }
-            ageInt= new Integer(in);
+            ageInt= new Integer(years);
             if(ageInt>=18) {
                 String Age = ageInt.toString();
                 txt_Age.setText(Age);
