@@ -450,12 +450,10 @@ public class AddCustomerFragment1 extends Fragment
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                 txt_DOB.setText(sdf.format(calendar.getTime()));
 
-                String dob = txt_DOB.getText().toString();
-                ageCalculator(dob);
+                ageCalculator(txt_DOB.getText().toString());
                 SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                String strDate = formatter.format( calendar.getTime() );
                 // The date is stored in the same MM/dd/yyyy form shown on screen.
-                AddCustomerFragment1.this.dob = strDate;
+                dob = formatter.format( calendar.getTime() );
                 edtxt_PhoneNo.requestFocus();
             }
         };
@@ -470,8 +468,6 @@ public class AddCustomerFragment1 extends Fragment
                 String myFormat = "MM/dd/yyyy";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                 txtfud.setText(sdf.format(calendar.getTime()));
-
-                txtfud.getText().toString();
             }
         };
 
@@ -859,8 +855,7 @@ public class AddCustomerFragment1 extends Fragment
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,70, baos);
         byte[] b = baos.toByteArray();
-        String temp3 = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp3;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -878,17 +873,15 @@ public class AddCustomerFragment1 extends Fragment
             Calendar today = Calendar.getInstance();
             dob.setTime(d1);
             int curYear = today.get(Calendar.YEAR);
-            int years=0;
             int dobYear = dob.get(Calendar.YEAR);
-            years = (curYear - dobYear);
+            int years = curYear - dobYear;
             if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
                     && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                 years--;
             }
-            ageInt= new Integer(years);
+            ageInt= years;
             if(ageInt>=18) {
-                String Age = ageInt.toString();
-                txt_Age.setText(Age);
+                txt_Age.setText(ageInt.toString());
             }
             else
             {
@@ -912,11 +905,10 @@ public class AddCustomerFragment1 extends Fragment
 
     private void validatePANCardNo(String panCardNo)
     {
-        String pan = panCardNo;
         // Five uppercase letters, four digits, then one uppercase letter, matched against the
         // whole string: "ABCDE1234F" passes, and lowercase or an 11th character fails.
         Pattern p = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
-        Matcher m = p.matcher(pan);
+        Matcher m = p.matcher(panCardNo);
         boolean b = m.matches();
         if(b == false)
         {
@@ -933,11 +925,10 @@ public class AddCustomerFragment1 extends Fragment
     private boolean validatePANCardNumber(String panNo)
     {
         boolean pattern_matches = true;
-        String pan = panNo;
-        if(!(pan.isEmpty()))
+        if(!(panNo.isEmpty()))
         {
             Pattern p = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
-            Matcher m = p.matcher(pan);
+            Matcher m = p.matcher(panNo);
             boolean b = m.matches();
             if(b == false)
             {
@@ -977,11 +968,10 @@ public class AddCustomerFragment1 extends Fragment
 
     private void validatePINCODE(String stringPINCODE)
     {
-        String pincode = stringPINCODE;
         // Six digits with a non-zero first digit: "682001" passes and "082001" fails. A failure
         // clears the field.
         Pattern p = Pattern.compile("[1-9][0-9]{5}");
-        Matcher m = p.matcher(pincode);
+        Matcher m = p.matcher(stringPINCODE);
         boolean b = m.matches();
         if(b == false)
         {
